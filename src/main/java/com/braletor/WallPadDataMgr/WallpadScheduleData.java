@@ -5,8 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.icu.util.ULocale;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -57,6 +60,43 @@ public class WallpadScheduleData extends wallpaddbmgr {
 		        }
 			}
 		}
+		MakeLunarTable(dblocation);
+	}
+
+	/**
+	 * Makes LunaDB.db under dblocation when it is missing: one row a solar day from 1950 to 2050,
+	 * the lunar date taken from the Korean lunisolar calendar. The lunar year is the solar year its
+	 * new year falls in; a leap month's days carry the month's own number.
+	 */
+	private static synchronized void MakeLunarTable(String location) {
+		File lunaFile = new File(location + "LunaDB.db");
+		if (lunaFile.exists())
+			return;
+
+		File tempFile = new File(location + "LunaDB.db.tmp");
+		tempFile.delete();
+		SQLiteDatabase luna = SQLiteDatabase.openOrCreateDatabase(tempFile, null);
+		luna.execSQL("create table LunarTBL (solar INTEGER, lunar INTEGER);");
+		SQLiteStatement insert = luna.compileStatement("insert into LunarTBL (solar, lunar) values (?, ?);");
+		android.icu.util.Calendar lunarCal = android.icu.util.Calendar.getInstance(new ULocale("ko_KR@calendar=dangi"));
+		Calendar solarCal = new GregorianCalendar(1950, Calendar.JANUARY, 1, 12, 0);
+
+		luna.beginTransaction();
+		try {
+			while (solarCal.get(Calendar.YEAR) <= 2050) {
+				lunarCal.setTimeInMillis(solarCal.getTimeInMillis());
+				insert.bindLong(1, solarCal.get(Calendar.YEAR) * 10000L + (solarCal.get(Calendar.MONTH) + 1) * 100 + solarCal.get(Calendar.DAY_OF_MONTH));
+				insert.bindLong(2, (lunarCal.get(android.icu.util.Calendar.EXTENDED_YEAR) - 2333) * 10000L
+						+ (lunarCal.get(android.icu.util.Calendar.MONTH) + 1) * 100 + lunarCal.get(android.icu.util.Calendar.DAY_OF_MONTH));
+				insert.executeInsert();
+				solarCal.add(Calendar.DATE, 1);
+			}
+			luna.setTransactionSuccessful();
+		} finally {
+			luna.endTransaction();
+			luna.close();
+		}
+		tempFile.renameTo(lunaFile);
 	}
 
 	/**

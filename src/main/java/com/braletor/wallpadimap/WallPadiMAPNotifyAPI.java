@@ -600,7 +600,7 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
                 String[] filename = ArgStr1.split("/");
                 String retXML = XMLHeader +
                         "    <service type=\"notice\" name=\"visitor_upload_complete\">\r\n" +
-                        "    < upload_info status=\"success\" dong=\"" + myDong + "\" " + "ho=\"" + myHo + "\" distinct=\"" + VistorPicData[3] + "\"  time=\"" + ArgStr2 + "\" filename=\"" + filename[filename.length - 1] + "\"  message=\"null\"/>\r\n" +
+                        "    <upload_info status=\"success\" dong=\"" + myDong + "\" " + "ho=\"" + myHo + "\" distinct=\"" + VistorPicData[3] + "\"  time=\"" + ArgStr2 + "\" filename=\"" + filename[filename.length - 1] + "\"  message=\"null\"/>\r\n" +
                         "</service>\r\n" +
                         " </imap>";
 

@@ -1,0 +1,105 @@
+package com.braletor.WallPadDataMgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpadScheduleDataTest {
+	private Context ctx;
+
+	@Before
+	public void setUp() {
+		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	private static WallpadScheduleData.ScheduleData entry(String ttype, String ctype, String atype, int year, int month, int day, int hour, String msg) {
+		WallpadScheduleData.ScheduleData data = new WallpadScheduleData.ScheduleData();
+		data.inqttype = ttype;
+		data.inqctype = ctype;
+		data.inqatype = atype;
+		data.inqitype = "none";
+		data.inqyear = year;
+		data.inqmonth = month;
+		data.inqday = day;
+		data.inqhour = hour;
+		data.inqmsg = msg;
+		return data;
+	}
+
+	private static List<String> messages(List<WallpadScheduleData.ScheduleData> list) {
+		List<String> msgs = new ArrayList<String>();
+		for (WallpadScheduleData.ScheduleData data : list)
+			msgs.add(data.inqmsg);
+		return msgs;
+	}
+
+	@Test
+	public void schedulesAreAddedUpdatedDeletedAndReadBack() {
+		Calendar now = new GregorianCalendar();
+		int year = now.get(Calendar.YEAR);
+		int month = now.get(Calendar.MONTH) + 1;
+		int day = now.get(Calendar.DAY_OF_MONTH);
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		int otherMonth = month % 12 + 1;
+
+		WallpadScheduleData schedule = new WallpadScheduleData(ctx);
+		schedule.AddSchedule(entry("sun", "no", "intime", year, month, day, hour, "dentist"));
+		schedule.AddSchedule(entry("sun", "month", "intime", year, otherMonth, 5, 8, "rent"));
+		schedule.AddSchedule(entry("sun", "no", "intime", year - 1, month, 3, 8, "gone"));
+		schedule.UpdateSchedule(entry("sun", "no", "intime", year, month, day, hour, "dentist moved"));
+		schedule.DeleteSchedule(entry("sun", "no", "intime", year - 1, month, 3, 8, null));
+
+		assertEquals(List.of("dentist moved"), messages(schedule.GetTodaySchedule()));
+		assertEquals(List.of("dentist moved"), messages(new WallpadScheduleData(ctx).GetThisTimeSchedule(false)));
+
+		List<WallpadScheduleData.ScheduleData> monthList = schedule.GetScheduleData(year, month);
+		assertEquals(List.of("dentist moved", "rent"), messages(monthList));
+		assertEquals(2, monthList.get(1).inqnum);
+		assertEquals(List.of("dentist moved", "rent"), messages(schedule.NewGetScheduleData(year, month)));
+		assertEquals(List.of("dentist moved"), messages(schedule.NewGetScheduleDataForMainActivity(year, month, day)));
+		assertEquals(List.of("rent"), messages(schedule.NewGetScheduleDataForMainActivity(year, month, 5)));
+		assertEquals(List.of("rent"), messages(schedule.GetScheduleByCtype(false)));
+		assertTrue(schedule.GetScheduleByCtype(true).isEmpty());
+		assertEquals(List.of("dentist moved"), messages(schedule.getScheduledInfoforMainActivity()));
+		schedule.closeDB();
+	}
+
+	@Test
+	public void lunarDatesConvertBothWaysAndYearlyLunarEntriesLandOnTheirSolarDay() {
+		WallpadScheduleData schedule = new WallpadScheduleData(ctx);
+		assertTrue(schedule.CheckLunarTable());
+		assertEquals("20260101", schedule.GetLunarDate("20260217"));
+		assertEquals("20260217", schedule.GetSolarDate("20260101"));
+		assertTrue(schedule.GetLunarDate("20260216").startsWith("202512"));
+
+		schedule.AddSchedule(entry("moon", "year", "intime", 2020, 1, 1, 9, "new year"));
+		schedule.AddSchedule(entry("moon", "month", "intime", 2020, 1, 31, 9, "no such day"));
+		List<WallpadScheduleData.ScheduleData> february = schedule.NewGetScheduleData(2026, 2);
+		assertEquals(List.of("new year"), messages(february));
+		assertEquals(17, february.get(0).inqday);
+		assertTrue(schedule.NewGetScheduleData(2026, 3).isEmpty());
+		schedule.closeDB();
+	}
+
+	@Test
+	public void aMissingLunarDayGivesNull() {
+		WallpadScheduleData schedule = new WallpadScheduleData(ctx);
+		assertNull(schedule.GetSolarDate("20260131"));
+		assertNull(schedule.GetLunarDate("20260230"));
+		schedule.closeDB();
+	}
+}
