@@ -801,7 +801,8 @@ public class WallpadScheduleData extends wallpaddbmgr {
 	Calendar Cal = new GregorianCalendar();
 	// Calendar.MONTH is 0-based, so setting it to the 1-based month selects the following month.
 	// Day 1 minus one day then gives the last day of the requested month; for example, month 4
-	// gives May 1, then April 30. Only the month and day of Cal are used below.
+	// gives May 1, then April 30. The requested year is set too, so February ends on its own day.
+	Cal.set(Calendar.YEAR, year);
 	Cal.set(Calendar.MONTH, month);
 	Cal.set(Calendar.DAY_OF_MONTH, 1);
 	Cal.add(Calendar.DATE, -1);
@@ -912,11 +913,9 @@ public class WallpadScheduleData extends wallpaddbmgr {
 			getdata.inqnum = 0;
 			getdata.inqctype = cursor.getString(3);
 			
-			// Without parentheses this reads (yearly and same year) or (same month). It skips rows
-			// already returned by the first pass, whose inqyear and inqmonth match the request,
-			// and keeps monthly rows stored under other months.
-			if (getdata.inqctype.equals("year") && getdata.inqyear == year ||
-					getdata.inqmonth == month) 
+			// Skips rows already returned by the first pass, whose inqyear and inqmonth match the
+			// request.
+			if (getdata.inqyear == year && getdata.inqmonth == month)
 			{
 					continue;
 			}
@@ -963,9 +962,12 @@ public class WallpadScheduleData extends wallpaddbmgr {
 			getdata.inqhour = cursor.getInt(7);
 			getdata.inqmsg = cursor.getString(8);
 			
-			// ScheduleData does not override equals, so contains compares object identity against
-			// the newly built object.
-			if (ScData.contains(getdata))
+			// Skips a row that the lunar pass above already listed.
+			boolean listed = false;
+			for (int i = 0; i < ScData.size(); i++)
+				if (ScData.get(i).seqnum == getdata.seqnum)
+					listed = true;
+			if (listed)
 				continue;
 				
 			ScData.add(getdata);
@@ -1049,6 +1051,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 	
 	/*메인액티비티에서 일정 사용*/
 	public List<ScheduleData> GetTodaySchedule(){
+		ScData.clear(); //초기화
 		Calendar Cal = new GregorianCalendar();
 		int year = Cal.get(Calendar.YEAR);
 		int month = Cal.get(Calendar.MONTH)+1;
@@ -1144,6 +1147,9 @@ public class WallpadScheduleData extends wallpaddbmgr {
 			{	// 매시간 일정
 				// One hour ahead of now, for entries that alert an hour before their time.
 				Cal.add(Calendar.HOUR, 1);
+				year = Cal.get(Calendar.YEAR);
+				month = Cal.get(Calendar.MONTH)+1;
+				day = Cal.get(Calendar.DAY_OF_MONTH);
 				hour = Cal.get(Calendar.HOUR_OF_DAY);
 				query = " where inqyear = "+year+" AND inqmonth = "+month+" AND inqday = "+day+" AND inqhour = "+hour+" AND inqttype = \"sun\" AND inqatype = \"hour\" AND inqctype = \"no\" order by inqnum asc;"; 
 				GetScheduleByCondition( query );
@@ -1156,10 +1162,10 @@ public class WallpadScheduleData extends wallpaddbmgr {
 			}
 
 			{	// 1일전
-				// 1 plus 23 hours puts Cal 24 hours after now. day and hour are re-read from it,
-				// while year and month keep the values of the current time.
+				// 1 plus 23 hours puts Cal 24 hours after now; the date and hour are re-read from it.
 				Cal.add(Calendar.HOUR, 23);
-				
+				year = Cal.get(Calendar.YEAR);
+				month = Cal.get(Calendar.MONTH)+1;
 			    day = Cal.get(Calendar.DAY_OF_MONTH);
 			    hour = Cal.get(Calendar.HOUR_OF_DAY);
 				query = " where inqyear = "+year+" AND inqmonth = "+month+" AND inqday = "+day+" AND inqhour = "+hour+" AND inqttype = \"sun\" AND inqatype = \"day\" AND inqctype = \"no\" order by inqnum asc;";
@@ -1253,8 +1259,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 			GetScheduleByCondition( query );
 
 			{	// 1일전
-				// 24 hours after now in total. The lunar year and month are taken from this date,
-				// but day and hour are then replaced by the solar day of month and hour.
+				// 24 hours after now in total; the lunar date of that day is used.
 				Cal.add(Calendar.HOUR, 23);
 				
 				lunarDay = GetLunarDate(String.format("%04d%02d%02d",Cal.get(Calendar.YEAR),Cal.get(Calendar.MONTH)+1,Cal.get(Calendar.DAY_OF_MONTH)));
@@ -1275,7 +1280,6 @@ public class WallpadScheduleData extends wallpaddbmgr {
 				}
 				
 				
-			    day = Cal.get(Calendar.DAY_OF_MONTH);
 			    hour = Cal.get(Calendar.HOUR_OF_DAY);
 				query = " where inqyear = "+year+" AND inqmonth = "+month+" AND inqday = "+day+" AND inqhour = "+hour+" AND inqttype = \"moon\" AND inqatype = \"day\" AND inqctype = \"no\" order by inqnum asc;";
 				GetScheduleByCondition( query );

@@ -75,6 +75,40 @@ public class WallpadScheduleDataTest {
 		assertEquals(List.of("rent"), messages(schedule.GetScheduleByCtype(false)));
 		assertTrue(schedule.GetScheduleByCtype(true).isEmpty());
 		assertEquals(List.of("dentist moved"), messages(schedule.getScheduledInfoforMainActivity()));
+		assertEquals(List.of("dentist moved"), messages(schedule.GetTodaySchedule()));
+		schedule.closeDB();
+	}
+
+	@Test
+	public void aMonthListHoldsEachEntryOnceUpToTheMonthsOwnLastDay() {
+		WallpadScheduleData schedule = new WallpadScheduleData(ctx);
+		schedule.AddSchedule(entry("sun", "year", "intime", 2020, 2, 14, 9, "anniversary"));
+		schedule.AddSchedule(entry("sun", "month", "intime", 2025, 2, 3, 9, "rent"));
+		schedule.AddSchedule(entry("moon", "year", "intime", 2026, 1, 10, 9, "birthday"));
+		assertEquals(List.of("birthday", "anniversary", "rent"), messages(schedule.GetScheduleData(2026, 2)));
+
+		// A leap year's February 29 is in its month; a common year's February has no 29th.
+		String leapDay = schedule.GetLunarDate("20280229");
+		String commonDay = schedule.GetLunarDate("20270210");
+		schedule.AddSchedule(entry("moon", "no", "intime", Integer.parseInt(leapDay.substring(0, 4)),
+				Integer.parseInt(leapDay.substring(4, 6)), Integer.parseInt(leapDay.substring(6, 8)), 9, "leap day"));
+		schedule.AddSchedule(entry("moon", "no", "intime", Integer.parseInt(commonDay.substring(0, 4)),
+				Integer.parseInt(commonDay.substring(4, 6)), Integer.parseInt(commonDay.substring(6, 8)), 9, "common day"));
+		assertTrue(messages(schedule.GetScheduleData(2028, 2)).contains("leap day"));
+		assertTrue(messages(schedule.GetScheduleData(2027, 2)).contains("common day"));
+		schedule.closeDB();
+	}
+
+	@Test
+	public void aLunarDayBeforeAlertIsGivenADayAhead() {
+		Calendar tomorrow = new GregorianCalendar();
+		tomorrow.add(Calendar.HOUR, 24);
+		WallpadScheduleData schedule = new WallpadScheduleData(ctx);
+		String lunarDay = schedule.GetLunarDate(String.format("%04d%02d%02d", tomorrow.get(Calendar.YEAR),
+				tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH)));
+		schedule.AddSchedule(entry("moon", "no", "day", Integer.parseInt(lunarDay.substring(0, 4)), Integer.parseInt(lunarDay.substring(4, 6)),
+				Integer.parseInt(lunarDay.substring(6, 8)), tomorrow.get(Calendar.HOUR_OF_DAY), "memorial"));
+		assertEquals(List.of("memorial"), messages(schedule.GetThisTimeSchedule(false)));
 		schedule.closeDB();
 	}
 
