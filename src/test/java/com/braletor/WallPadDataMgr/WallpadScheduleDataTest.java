@@ -40,6 +40,12 @@ public class WallpadScheduleDataTest {
 		return data;
 	}
 
+	/** A one-off lunar entry on a "yyyyMMdd" lunar date. */
+	private static WallpadScheduleData.ScheduleData lunarEntry(String lunarDate, String atype, int hour, String msg) {
+		return entry("moon", "no", atype, Integer.parseInt(lunarDate.substring(0, 4)),
+				Integer.parseInt(lunarDate.substring(4, 6)), Integer.parseInt(lunarDate.substring(6, 8)), hour, msg);
+	}
+
 	private static List<String> messages(List<WallpadScheduleData.ScheduleData> list) {
 		List<String> msgs = new ArrayList<String>();
 		for (WallpadScheduleData.ScheduleData data : list)
@@ -88,12 +94,8 @@ public class WallpadScheduleDataTest {
 		assertEquals(List.of("birthday", "anniversary", "rent"), messages(schedule.GetScheduleData(2026, 2)));
 
 		// A leap year's February 29 is in its month; a common year's February has no 29th.
-		String leapDay = schedule.GetLunarDate("20280229");
-		String commonDay = schedule.GetLunarDate("20270210");
-		schedule.AddSchedule(entry("moon", "no", "intime", Integer.parseInt(leapDay.substring(0, 4)),
-				Integer.parseInt(leapDay.substring(4, 6)), Integer.parseInt(leapDay.substring(6, 8)), 9, "leap day"));
-		schedule.AddSchedule(entry("moon", "no", "intime", Integer.parseInt(commonDay.substring(0, 4)),
-				Integer.parseInt(commonDay.substring(4, 6)), Integer.parseInt(commonDay.substring(6, 8)), 9, "common day"));
+		schedule.AddSchedule(lunarEntry(schedule.GetLunarDate("20280229"), "intime", 9, "leap day"));
+		schedule.AddSchedule(lunarEntry(schedule.GetLunarDate("20270210"), "intime", 9, "common day"));
 		assertTrue(messages(schedule.GetScheduleData(2028, 2)).contains("leap day"));
 		assertTrue(messages(schedule.GetScheduleData(2027, 2)).contains("common day"));
 		schedule.closeDB();
@@ -106,8 +108,7 @@ public class WallpadScheduleDataTest {
 		WallpadScheduleData schedule = new WallpadScheduleData(ctx);
 		String lunarDay = schedule.GetLunarDate(String.format("%04d%02d%02d", tomorrow.get(Calendar.YEAR),
 				tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH)));
-		schedule.AddSchedule(entry("moon", "no", "day", Integer.parseInt(lunarDay.substring(0, 4)), Integer.parseInt(lunarDay.substring(4, 6)),
-				Integer.parseInt(lunarDay.substring(6, 8)), tomorrow.get(Calendar.HOUR_OF_DAY), "memorial"));
+		schedule.AddSchedule(lunarEntry(lunarDay, "day", tomorrow.get(Calendar.HOUR_OF_DAY), "memorial"));
 		assertEquals(List.of("memorial"), messages(schedule.GetThisTimeSchedule(false)));
 		schedule.closeDB();
 	}
