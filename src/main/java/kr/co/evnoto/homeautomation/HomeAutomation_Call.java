@@ -17,6 +17,8 @@ public class HomeAutomation_Call {
     //// Broadcast Receiver Filter ID
 	public final static String BR_ACTION_NAME = "HOME_AUTOMATION_CALL";
 	public final static String BR_ACTION_NAME_OPTION = "HOME_AUTOMATION_CALL_OPTION";
+	//// 월패드 앱만 받을 수 있도록 Broadcast에 거는 signature 권한 (AndroidManifest.xml)
+	public final static String BR_PERMISSION = "kr.co.evnoto.homeautomation.permission.BROADCAST";
 	
 	//// Broadcast Parameter Tag
 	public final static String BR_DEVICE = "DEVICE";
@@ -237,9 +239,7 @@ public class HomeAutomation_Call {
 		Log.d(TAG, "BR_Send - ID_Dong : " + ID_Dong );
 		Log.d(TAG, "BR_Send - ID_Ho : " + ID_Ho );		    	    	
     	
-		sendCallBR(DeviceType, CallType, ID_Dong, ID_Ho);
-		
-    	return true;    	
+    	return sendCallBR(DeviceType, CallType, ID_Dong, ID_Ho);
     }
     
 	 //// 월패드 Call 앱을 실행할 때 Intent에 담는 Extra 키 이름
@@ -287,6 +287,8 @@ public class HomeAutomation_Call {
 						return TERMINATE_CALL;
 					else if (value.equals(CANCEL_CALL.toString()))
 						return CANCEL_CALL;
+					else if (value.equals(CANCEL_CALL_2ND.toString()))
+						return CANCEL_CALL_2ND;
 					else if (value.equals(REJECT_CALL.toString()))
 						return REJECT_CALL;
 					else if (value.equals(REJECT_BUSY_CALL.toString()))
@@ -389,11 +391,11 @@ public class HomeAutomation_Call {
 	 
 	 
 	 
-    public void sendCallBR(int nCallType, int nEventType, int nDong, int nHo) {
+    public boolean sendCallBR(int nCallType, int nEventType, int nDong, int nHo) {
         try {
             Log.i(TAG, "[sendCallBR] nCallType [" + nCallType + "], nEventType [" + nEventType + "], nDong [" + nDong + "], nHo [" + nHo + "]");
             if (nEventType == CALLTYPE_RECEIVE_CALL_REQUEST){
-            	receiveNewCall(nCallType, nEventType, nDong, nHo);
+            	return receiveNewCall(nCallType, nEventType, nDong, nHo);
             } else {            	
             	Intent mIntent = new Intent();
                 mIntent.setAction(BR_ACTION_NAME);
@@ -402,11 +404,13 @@ public class HomeAutomation_Call {
                 mIntent.putExtra(BR_ID_DONG, nDong);
                 mIntent.putExtra(BR_ID_HO, nHo);
                 
-                context.sendBroadcast(mIntent);            	
+                context.sendBroadcast(mIntent, BR_PERMISSION);            	
             }                       
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "[Exception] sendCallBR(int nCallType, int nEventType, int nDong, int nHo)");
             e.printStackTrace();
+            return false;
         }
     }
     
@@ -431,7 +435,7 @@ public class HomeAutomation_Call {
     }
     
     String strWallPadAnalogCallPakageName = "kr.co.evnoto.wallpadcall";
-    public void receiveNewCall(int nCallType, int nEventType, int nDong, int nHo) {
+    public boolean receiveNewCall(int nCallType, int nEventType, int nDong, int nHo) {
         try {
             Log.i(TAG, "[receiveNewCall] nCallType [" + nCallType + "], nEventType [" + nEventType + "], nDong [" + nDong + "], nHo [" + nHo + "]], m_nCallType [" + m_nCallType + "]");
             CALLEVENTTYPE eEventType = CALLEVENTTYPE.RECEIVE_CALL;
@@ -444,7 +448,7 @@ public class HomeAutomation_Call {
                 eCallType = CALLTYPE.RESIDENCE;
             } else {
                 Log.e(TAG, "[receiveNewCall] SIPID is not correct!!!");                                
-                return;
+                return false;
             }
 
             if( m_nCallType == HomeAutomation_Call.CALLTYPE_NONE )
@@ -482,11 +486,13 @@ public class HomeAutomation_Call {
                 mIntent.putExtra(BR_ID_DONG, nDong);
                 mIntent.putExtra(BR_ID_HO, nHo);
                 
-                context.sendBroadcast(mIntent);                  
+                context.sendBroadcast(mIntent, BR_PERMISSION);                  
             }
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "[Exception] runCallMainActivity()");
             e.printStackTrace();
+            return false;
         }
     }
         
@@ -500,7 +506,7 @@ public class HomeAutomation_Call {
         try {
             for (int i = 0; i < 5; i++) {
                 Log.w(TAG, "[isCallAppRunning] Check Count [" + i + "]");
-                if (!getTopActivity().equals(strWallPadAnalogCallPakageName)) {
+                if (getTopActivity().equals(strWallPadAnalogCallPakageName)) {
                     return true;
                 } else {
                     Thread.sleep(100);
@@ -525,7 +531,7 @@ public class HomeAutomation_Call {
             mIntent.putExtra(BR_ID_DONG, nDong);
             mIntent.putExtra(BR_ID_HO, nHo);
             
-            context.sendBroadcast(mIntent);            	            
+            context.sendBroadcast(mIntent, BR_PERMISSION);            	            
         } catch (Exception e) {
             Log.e(TAG, "[Exception] sendDirectACKBR(int nCallType, int nEventType, int nDong, int nHo)");
             e.printStackTrace();

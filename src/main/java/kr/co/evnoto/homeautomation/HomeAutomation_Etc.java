@@ -159,7 +159,7 @@ public class HomeAutomation_Etc {
 			iIntent.setAction(BR_ACTION_NAME);
 			iIntent.putExtra(BR_TYPE, TYPE_PASSWORD);
 			iIntent.putExtra(BR_TYPE_PASSWORD, Password);
-			context.sendBroadcast(iIntent);
+			context.sendBroadcast(iIntent, HomeAutomation_Call.BR_PERMISSION);
 			
 			return true;
 			

@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.braletor.WallPadDataMgr.StatusStore;
 
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,7 @@ public class HomeAutomationTest {
 				.putExtra(HomeAutomation_Call.BR_ID_DONG, 101)
 				.putExtra(HomeAutomation_Call.BR_ID_HO, 1);
 		assertNull(call.BR_Parsing(guard, HomeAutomation_Call.APP_NAME_WALLPADDEVSERVICE));
+		assertEquals(HomeAutomation_Call.CALLEVENTTYPE.CANCEL_CALL_2ND, HomeAutomation_Call.CALLEVENTTYPE.getCALLEVENTTYPE("CANCEL_CALL_2ND"));
 
 		call.sendBlockCallFalg(true, 30);
 		Intent option = sent().get(1);
@@ -120,5 +127,34 @@ public class HomeAutomationTest {
 		assertArrayEquals(new byte[] { 2, 6, 1, 2 }, etc.BR_Parsing_RealMeter_request(sent().get(1)));
 		assertArrayEquals(new double[] { 1.5, 2.5, 3.5, 4.5, 5.5 }, etc.BR_Parsing_RealMeter_reply(sent().get(2)), 0.0);
 		assertNull(etc.BR_Parsing_RealMeter_reply(new Intent().putExtra(HomeAutomation_Etc.BR_TYPE_REALMETER_ELECT, 1.0)));
+	}
+
+	@Test
+	public void passwordAndCallCommandsReachOnlyAppsHoldingTheWallPadPermission() {
+		List<Intent> received = new ArrayList<>();
+		IntentFilter filter = new IntentFilter(HomeAutomation_Etc.BR_ACTION_NAME);
+		filter.addAction(HomeAutomation_Call.BR_ACTION_NAME);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received.add(intent);
+			}
+		}, filter, Context.RECEIVER_EXPORTED);
+		HomeAutomation_Etc etc = new HomeAutomation_Etc(app);
+		HomeAutomation_Call call = new HomeAutomation_Call(app);
+
+		assertTrue(etc.BR_Send_Password("1234"));
+		assertTrue(call.BR_Send(HomeAutomation_Call.DEVICE_LOBBY, HomeAutomation_Call.CALLTYPE_SEND_DOOR_OPEN, 101, 1203));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(received.isEmpty());
+
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.requestedPermissions = new String[] { HomeAutomation_Call.BR_PERMISSION };
+		info.requestedPermissionsFlags = new int[] { PackageInfo.REQUESTED_PERMISSION_GRANTED };
+		assertTrue(etc.BR_Send_Password("1234"));
+		assertTrue(call.BR_Send(HomeAutomation_Call.DEVICE_LOBBY, HomeAutomation_Call.CALLTYPE_SEND_DOOR_OPEN, 101, 1203));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, received.size());
+		assertEquals("1234", etc.BR_Parsing_Password(received.get(0)));
 	}
 }
