@@ -238,6 +238,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 				getdata.inqmsg = cursor.getString(10);
 				DataList.add(getdata);
 			}
+			cursor.close();
 
 			// Repeat type in inqctype: "month" repeats monthly, "year" repeats yearly, and
 			// anything else is a one-off that must match both year and month. A null inqttype or
@@ -389,6 +390,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 				getdata.inqmsg = cursor.getString(10);
 				DataList.add(getdata);
 			}
+			cursor.close();
 
 			for (int i = 0; i < DataList.size(); i++) {
 				if (DataList.get(i).inqttype.equals("moon")) {
@@ -547,6 +549,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 				getdata.inqmsg = cursor.getString(10);
 				DataList.add(getdata);
 			}
+			cursor.close();
 
 			for (int i = 0; i < DataList.size(); i++) {
 				if (DataList.get(i).inqttype.equals("moon")) {
@@ -852,7 +855,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 	if (Stmonth != Edmonth)
 		query += "(inqmonth = " + Stmonth + " OR inqmonth = " + Edmonth + " ) order by seqnum asc;";
 	else
-		query += "inqmonth = " + month + " order by seqnum asc;";
+		query += "inqmonth = " + Stmonth + " order by seqnum asc;";
 
 	Log.w("API","일정 음력 검색  Query : "+query);
 	cursor = wdb.rawQuery(query, null);
@@ -893,6 +896,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 
 	// 반복일정(매년 + 매월)
 	query = "select seqnum, inqnum, inqttype,  inqctype, inqatype, inqitype, inqday, inqhour, inqmsg, inqyear, inqmonth from ScheduleDB where (inqctype = \"year\" AND inqmonth = "+month+") OR (inqctype = \"month\") order by seqnum asc";
+	cursor.close();
 	Log.w("API","양력 주기 검색  Query : "+query);
 	cursor = wdb.rawQuery(query, null);
 	
@@ -936,8 +940,9 @@ public class WallpadScheduleData extends wallpaddbmgr {
 	if (Stmonth != Edmonth)
 		query += "(inqmonth = " + Stmonth + " OR inqmonth = " + Edmonth + " )) OR inqctype = \"month\" order by seqnum asc;";
 	else
-		query += "inqmonth = " + month + " ) OR inqctype = \"month\" order by seqnum asc;";
+		query += "inqmonth = " + Stmonth + " ) OR inqctype = \"month\" order by seqnum asc;";
 
+	cursor.close();
 	Log.w("API","일정 음력 주기 검색  Query : "+query);
 	cursor = wdb.rawQuery(query, null);
 		while (cursor.moveToNext()) {
@@ -972,6 +977,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 				
 			ScData.add(getdata);
 		}
+	cursor.close();
 
 	ContentValues values = new ContentValues();
 	// inqnum becomes the 1-based position in the returned list, and that position is written to
@@ -1024,8 +1030,8 @@ public class WallpadScheduleData extends wallpaddbmgr {
 	}
 	
 	/**
-	 * Upsert keyed on year, month and day. All rows on that date are overwritten with this data,
-	 * and a new row is inserted only when no row matched.
+	 * Upsert keyed on seqnum: the schedule's own row is overwritten with this data, and a new row
+	 * is inserted when no row matched, as for a new entry whose seqnum is not set.
 	 */
 	public void UpdateSchedule(ScheduleData data) {
 		ContentValues values = new ContentValues();
@@ -1040,7 +1046,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 		values.put("inqhour", data.inqhour);
 		values.put("inqmsg", data.inqmsg);
 		
-		String condi = "inqyear = " + data.inqyear +" AND inqmonth="+data.inqmonth+" AND inqday="+data.inqday;
+		String condi = "seqnum = " + data.seqnum;
 		long ret = wdb.update("ScheduleDB",values,condi,null);
 		if(ret>0)	//성공
 			return;
@@ -1100,6 +1106,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 			getdata.inqmonth = month;
 			ScData.add(getdata);
 		}
+		cursor.close();
 		
 		
 		return ScData;

@@ -66,7 +66,16 @@ public class WallpadScheduleDataTest {
 		schedule.AddSchedule(entry("sun", "no", "intime", year, month, day, hour, "dentist"));
 		schedule.AddSchedule(entry("sun", "month", "intime", year, otherMonth, 5, 8, "rent"));
 		schedule.AddSchedule(entry("sun", "no", "intime", year - 1, month, 3, 8, "gone"));
-		schedule.UpdateSchedule(entry("sun", "no", "intime", year, month, day, hour, "dentist moved"));
+		schedule.AddSchedule(entry("sun", "no", "intime", year - 1, month, 3, 20, "gym"));
+		WallpadScheduleData.ScheduleData dentist = schedule.NewGetScheduleDataForMainActivity(year, month, day).get(0);
+		dentist.inqmsg = "dentist moved";
+		schedule.UpdateSchedule(dentist);
+		// Updating one schedule leaves the others on its day; one with no seqnum is added.
+		WallpadScheduleData.ScheduleData gym = entry("sun", "no", "intime", year - 1, month, 3, 21, "gym moved");
+		gym.seqnum = schedule.NewGetScheduleDataForMainActivity(year - 1, month, 3).get(1).seqnum;
+		schedule.UpdateSchedule(gym);
+		schedule.UpdateSchedule(entry("sun", "no", "intime", year - 1, month, 3, 22, "swim"));
+		assertEquals(List.of("gone", "gym moved", "swim"), messages(schedule.NewGetScheduleDataForMainActivity(year - 1, month, 3)));
 		schedule.DeleteSchedule(entry("sun", "no", "intime", year - 1, month, 3, 8, null));
 
 		assertEquals(List.of("dentist moved"), messages(schedule.GetTodaySchedule()));
@@ -98,6 +107,12 @@ public class WallpadScheduleDataTest {
 		schedule.AddSchedule(lunarEntry(schedule.GetLunarDate("20270210"), "intime", 9, "common day"));
 		assertTrue(messages(schedule.GetScheduleData(2028, 2)).contains("leap day"));
 		assertTrue(messages(schedule.GetScheduleData(2027, 2)).contains("common day"));
+
+		// Solar April 2022 lies within lunar month 3, so its lunar entries are those of month 3.
+		schedule.AddSchedule(lunarEntry("20220315", "intime", 9, "third moon"));
+		schedule.AddSchedule(lunarEntry("20220415", "intime", 9, "fourth moon"));
+		schedule.AddSchedule(entry("moon", "year", "intime", 2020, 3, 20, 9, "yearly third moon"));
+		assertEquals(List.of("third moon", "rent", "yearly third moon"), messages(schedule.GetScheduleData(2022, 4)));
 		schedule.closeDB();
 	}
 
