@@ -225,14 +225,12 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
                 String[] WeatherVer = DBMGR.GetWeatherVer().split(":");
                 String[] weatherdate = WeatherVer[0].split("[.]");
 
-                // Returns before DBMGR.closeDB() and before the ver_server check, so a short
-                // version string skips the server version update.
-                if (weatherdate.length < 4) return;
-                if (WeatherVer.length < 3) return;
-
                 // When the stored weather matches today, it is sent directly. Otherwise the
                 // per-day weather table is searched for today's "MMdd" key.
-                if ((Integer.parseInt(weatherdate[1]) == month) && (Integer.parseInt(weatherdate[2]) == date)) {
+                if ((weatherdate.length < 4) || (WeatherVer.length < 3)) {
+                    // A short version string sends no weather; the database is still closed and
+                    // the ver_server check still runs.
+                } else if ((Integer.parseInt(weatherdate[1]) == month) && (Integer.parseInt(weatherdate[2]) == date)) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("WALLPAD_NOTIFY");
@@ -317,9 +315,8 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
                 String userinfo = GetAttributeVal(0, "result");
                 Intent intent = new Intent();
                 intent.setAction("WALLPAD_NOTIFY");
-                // A missing result attribute throws here, and the exception is only logged, so no
-                // broadcast is sent.
-                if (userinfo.equalsIgnoreCase("ok")) {
+                // A missing result attribute counts as a failure.
+                if ("ok".equalsIgnoreCase(userinfo)) {
                     intent.putExtra("KIND", 1044);
                     WpadSound SNDMGR = new WpadSound(ctx);
                     SNDMGR.Play(14);
@@ -345,8 +342,8 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
                 Vistor.UpdateFTPInfo(ArgStr1, ArgStr2, userinfo, userPasswd, path);
                 Vistor.closeDB();
 
-                // The upload runs on its own thread. Its success and failure callbacks read
-                // ArgStr1 and ArgStr2 when they run, not when the upload starts.
+                // The upload runs on its own thread. Its success and failure callbacks use the
+                // ArgStr1 and ArgStr2 kept when the upload starts.
                 VistorUploader Vistoruploader = new VistorUploader(ctx, path, userinfo, userPasswd, ArgStr1);
                 Vistoruploader.start();
 
@@ -577,6 +574,8 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
 
     //-------------------------------------------------------------------
     class VistorUploader extends WallPadFTPUploader {
+        final String PicFile = ArgStr1, PicTime = ArgStr2;
+
         public VistorUploader(Context ctx, String ftpPath, String User, String Passwd, String LocalFile) {
             super(ctx, ftpPath, User, Passwd, LocalFile);
         }
@@ -584,9 +583,9 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
         @Override
         protected void ProcUploadFail() {
             WallpadVistorPicData Vistor = new WallpadVistorPicData(WallPadiMAPNotifyAPI.this.ctx);
-            // Marks the row identified by ArgStr1 and ArgStr2 with status 2. UploadVistorPic sets
+            // Marks the row identified by PicFile and PicTime with status 2. UploadVistorPic sets
             // status 1 before sending.
-            Vistor.StatusUpdate(2, ArgStr1, ArgStr2);
+            Vistor.StatusUpdate(2, PicFile, PicTime);
             Vistor.closeDB();
         }
 
@@ -595,18 +594,18 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
             try {
                 WallpadVistorPicData Vistor = new WallpadVistorPicData(WallPadiMAPNotifyAPI.this.ctx);
                 // Index 3 of the stored row is sent as the distinct value.
-                String[] VistorPicData = Vistor.GetVistorPicData(ArgStr1, ArgStr2);
+                String[] VistorPicData = Vistor.GetVistorPicData(PicFile, PicTime);
 
-                String[] filename = ArgStr1.split("/");
+                String[] filename = PicFile.split("/");
                 String retXML = XMLHeader +
                         "    <service type=\"notice\" name=\"visitor_upload_complete\">\r\n" +
-                        "    <upload_info status=\"success\" dong=\"" + myDong + "\" " + "ho=\"" + myHo + "\" distinct=\"" + VistorPicData[3] + "\"  time=\"" + ArgStr2 + "\" filename=\"" + filename[filename.length - 1] + "\"  message=\"null\"/>\r\n" +
+                        "    <upload_info status=\"success\" dong=\"" + myDong + "\" " + "ho=\"" + myHo + "\" distinct=\"" + VistorPicData[3] + "\"  time=\"" + PicTime + "\" filename=\"" + filename[filename.length - 1] + "\"  message=\"null\"/>\r\n" +
                         "</service>\r\n" +
                         " </imap>";
 
 
                 // The stored row is deleted before the completion notice is sent.
-                Vistor.DeletePic(ArgStr1, ArgStr2);
+                Vistor.DeletePic(PicFile, PicTime);
                 Vistor.closeDB();
                 // Set before sending, so the reply to this notice matches no branch in
                 // ProcComplite or ProcError.
