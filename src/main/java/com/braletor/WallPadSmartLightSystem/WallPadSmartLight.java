@@ -356,7 +356,7 @@ public class WallPadSmartLight {
 	/**
 	 * Returns the distribution-board alarm thresholds. The defaults apply when the setting is
 	 * absent or doesn't contain "사용함". If the stored setting can't be parsed, the fallback below
-	 * is used, and its EM max volt (2.00) differs from the in-try default (3.00).
+	 * gives the same defaults.
 	 */
 	public AlarmSettingValue GetAlarmSettingValue()
 	{
@@ -410,9 +410,9 @@ public class WallPadSmartLight {
 		{
 			e.printStackTrace();
 		}
-		// The float literals widen to double, and 2.00f, 5.00f and 7.00f are exact, so nothing is
-		// lost.
-		AlarmSettingValue alarmSettingValue = new AlarmSettingValue(2.00f, 5.00f, 60, 2.00f, 7.00f, 80, 425.0f, 0.00f, 0.00f);
+		// The float literals widen to double, and 2.00f, 3.00f, 5.00f and 7.00f are exact, so
+		// nothing is lost.
+		AlarmSettingValue alarmSettingValue = new AlarmSettingValue(3.00f, 5.00f, 60, 2.00f, 7.00f, 80, 425.0f, 0.00f, 0.00f);
 		return alarmSettingValue;
 	}
 }

@@ -54,7 +54,7 @@ public class WallPadSmartLightTest {
 		assertEquals(2.5, value.GetDCAPU_Each2(), 0.0);
 
 		StatusStore.setting(app, "분전반알람설정", "alarm_on_사용함_emmax(3.5)");
-		assertEquals(2.00, light.GetAlarmSettingValue().GetEM_MaxVolt(), 0.0);
+		assertEquals(3.00, light.GetAlarmSettingValue().GetEM_MaxVolt(), 0.0);
 	}
 
 	@Test
