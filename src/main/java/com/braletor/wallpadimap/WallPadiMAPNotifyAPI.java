@@ -574,7 +574,8 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
 
     //-------------------------------------------------------------------
     class VistorUploader extends WallPadFTPUploader {
-        final String PicFile = ArgStr1, PicTime = ArgStr2;
+        // LocalFile holds the picture's file (ArgStr1); its time is kept here the same way.
+        final String PicTime = ArgStr2;
 
         public VistorUploader(Context ctx, String ftpPath, String User, String Passwd, String LocalFile) {
             super(ctx, ftpPath, User, Passwd, LocalFile);
@@ -583,9 +584,9 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
         @Override
         protected void ProcUploadFail() {
             WallpadVistorPicData Vistor = new WallpadVistorPicData(WallPadiMAPNotifyAPI.this.ctx);
-            // Marks the row identified by PicFile and PicTime with status 2. UploadVistorPic sets
+            // Marks the row identified by LocalFile and PicTime with status 2. UploadVistorPic sets
             // status 1 before sending.
-            Vistor.StatusUpdate(2, PicFile, PicTime);
+            Vistor.StatusUpdate(2, LocalFile, PicTime);
             Vistor.closeDB();
         }
 
@@ -594,9 +595,9 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
             try {
                 WallpadVistorPicData Vistor = new WallpadVistorPicData(WallPadiMAPNotifyAPI.this.ctx);
                 // Index 3 of the stored row is sent as the distinct value.
-                String[] VistorPicData = Vistor.GetVistorPicData(PicFile, PicTime);
+                String[] VistorPicData = Vistor.GetVistorPicData(LocalFile, PicTime);
 
-                String[] filename = PicFile.split("/");
+                String[] filename = LocalFile.split("/");
                 String retXML = XMLHeader +
                         "    <service type=\"notice\" name=\"visitor_upload_complete\">\r\n" +
                         "    <upload_info status=\"success\" dong=\"" + myDong + "\" " + "ho=\"" + myHo + "\" distinct=\"" + VistorPicData[3] + "\"  time=\"" + PicTime + "\" filename=\"" + filename[filename.length - 1] + "\"  message=\"null\"/>\r\n" +
@@ -605,7 +606,7 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
 
 
                 // The stored row is deleted before the completion notice is sent.
-                Vistor.DeletePic(PicFile, PicTime);
+                Vistor.DeletePic(LocalFile, PicTime);
                 Vistor.closeDB();
                 // Set before sending, so the reply to this notice matches no branch in
                 // ProcComplite or ProcError.
