@@ -117,22 +117,22 @@ public class WallPadKNX {
 			
 			switch(index)
 			{
-				case 0:
+				case DEVICE_MASTER_CONTROLLER:
 					knxHeartbeat = KNX_HEARTBEAT.MASTER_CONTROLLER;
 					break;
-				case 1:
+				case DEVICE_KNX_GATEWAY:
 					knxHeartbeat = KNX_HEARTBEAT.KNX_GATEWAY;
 					break;
-				case 2:
+				case DEVICE_BEDROOM_EM:
 					knxHeartbeat = KNX_HEARTBEAT.BEDROOM_EM;
 					break;
-				case 3:
+				case DEVICE_NETWORK_SWITCH:
 					knxHeartbeat = KNX_HEARTBEAT.NETWORK_SWITCH;
 					break;
-				case 4:
+				case DEVICE_LIVINGROOM_EM:
 					knxHeartbeat = KNX_HEARTBEAT.LIVINGROOM_EM;
 					break;
-				case 5:
+				case DEVICE_VALVE_CONTROLLER:
 					knxHeartbeat = KNX_HEARTBEAT.VALVE_CONTROLLER;
 					break;
 				default:
@@ -168,9 +168,8 @@ public class WallPadKNX {
 			String strStatus;
 			String strCause;
 			
-			// The accepted range 0..5 matches DEVICE_MASTER_CONTROLLER through
-			// DEVICE_VALVE_CONTROLLER. The raw int is put in the intent, not a name.
-			if(Device < 0 || Device > 5)
+			// The raw int is put in the intent, not a name.
+			if(Device < DEVICE_MASTER_CONTROLLER || Device > DEVICE_VALVE_CONTROLLER)
 			{
 				Log.w(TAG, "[BR_SendKNXDeviceEvent] - Device error [" + Device + "]");
 				return false;
@@ -178,19 +177,19 @@ public class WallPadKNX {
 			
 			// Only STATUS_ALARM (1) passes this check, so STATUS_NORMAL events are rejected and
 			// strStatus is always "alarm".
-			if(Status <= 0 || Status > 1)
+			if(Status <= STATUS_NORMAL || Status > STATUS_ALARM)
 			{
 				Log.w(TAG, "[BR_SendKNXDeviceEvent] - Status error [" + Status + "]");
 				return false;
 			}
 			else
 			{
-				strStatus = "alarm";
+				strStatus = STR_STATUS_ALARM;
 			}
 			
 			// Cause 0..7 covers every case below, so the "null" default can't be reached after
 			// this check.
-			if(Cause < 0 || Cause > 7)
+			if(Cause < CAUSE_SET || Cause > CAUSE_LIGHTBALLAST)
 			{
 				Log.w(TAG, "[BR_SendKNXDeviceEvent] - Cause error [" + Cause + "]");
 				return false;
@@ -200,28 +199,28 @@ public class WallPadKNX {
 				switch(Cause)
 				{
 					case CAUSE_SET:
-						strCause = "setting";
+						strCause = STR_CAUSE_SET;
 						break;
 					case CAUSE_COMMUNICATION:
-						strCause = "communication";
+						strCause = STR_CAUSE_COMMUNICATION;
 						break;
 					case CAUSE_OUTDOORFANCOMM:
-						strCause = "outdoorfan_comm";
+						strCause = STR_CAUSE_OUTDOORFANCOMM;
 						break;
 					case CAUSE_OUTDOORFANSET:
-						strCause = "outdoorfan_setting";
+						strCause = STR_CAUSE_OUTDOORFANSET;
 						break;
 					case CAUSE_BUTTON:
-						strCause = "button";
+						strCause = STR_CAUSE_BUTTON;
 						break;
 					case CAUSE_PROXYSENSOR:
-						strCause = "proxi_sensor";
+						strCause = STR_CAUSE_PROXYSENSOR;
 						break;
 					case CAUSE_TEMPSENSOR:
-						strCause = "temp_sensor";
+						strCause = STR_CAUSE_TEMPSENSOR;
 						break;
 					case CAUSE_LIGHTBALLAST:
-						strCause = "lightballast_controller";
+						strCause = STR_CAUSE_LIGHTBALLAST;
 						break;
 					default:
 						strCause = "null";

@@ -93,13 +93,13 @@ public class HomeAutomation_Call_Status {
 	 */
 	public Call_Status BR_Parsing(Intent intent){
 		int Device = intent.getIntExtra(BR_DEVICE, -1);
-		if((Device < 1)||(Device > 5)){
+		if((Device < DEVICE_GUARD)||(Device > DEVICE_PSTN)){
 			Log.e(TAG, "BR_Parsing - Device is error : "+Device);
 			return null;
 		}
 		
 		int CallType = intent.getIntExtra(BR_STATUS_CALL, -1);
-		if((CallType < 0)||(3 < CallType)){
+		if((CallType < STATUS_NONE)||(STATUS_CONNECTED < CallType)){
 			Log.e(TAG, "BR_Parsing - Call Status is error : " + CallType);
 			return null;
 		}
@@ -132,11 +132,11 @@ public class HomeAutomation_Call_Status {
 	 * @retval False : 실패
 	 */
 	public boolean BR_Send(int DeviceType, int CallType){
-		if((DeviceType < 1)||(DeviceType > 5)){
+		if((DeviceType < DEVICE_GUARD)||(DeviceType > DEVICE_PSTN)){
 			Log.e(TAG, "BR_Send - DeviceType is error : "+DeviceType);
 			return false;
 		}
-		if((CallType < 0)||(CallType > 3)){
+		if((CallType < STATUS_NONE)||(CallType > STATUS_CONNECTED)){
 			Log.e(TAG, "BR_Send - CallType is error : "+CallType);
 			return false;
 		}

@@ -96,13 +96,13 @@ public class HomeAutomation_Emergency {
 		Alarm_Info alarm_info = null;
 		
 		int AlarmKind = intent.getIntExtra(BR_KIND, 0);
-		if((AlarmKind < 1)||(AlarmKind > 3)){
+		if((AlarmKind < ALARM_KIND_FIRE)||(AlarmKind > ALARM_KIND_RETURN)){
 			Log.e(TAG, "BR_Parsing - AlarmKind is error : "+AlarmKind);
 			return null;
 		}
 		
 		int AlarmType = intent.getIntExtra(BR_TYPE, 0);
-		if((AlarmType < 1)||(AlarmType > 5)){
+		if((AlarmType < ALARM_TYPE_FIRE)||(AlarmType > ALARM_TYPE_INVATION2)){
 			Log.e(TAG, "BR_Parsing - AlarmType is error : "+AlarmType);
 			return null;
 		}
@@ -134,11 +134,11 @@ public class HomeAutomation_Emergency {
 	 * @retval False : 실패
 	 */
 	public boolean BR_Send(int AlarmKind, int AlarmType){
-		if((AlarmKind < 1)||(AlarmKind > 3)){
+		if((AlarmKind < ALARM_KIND_FIRE)||(AlarmKind > ALARM_KIND_RETURN)){
 			Log.e(TAG, "BR_Send - AlarmKind is error : "+AlarmKind);
 			return false;
 		}
-		if((AlarmType < 1)||(AlarmType > 5)){
+		if((AlarmType < ALARM_TYPE_FIRE)||(AlarmType > ALARM_TYPE_INVATION2)){
 			Log.e(TAG, "BR_Send - AlarmType is error : "+AlarmType);
 			return false;
 		}
