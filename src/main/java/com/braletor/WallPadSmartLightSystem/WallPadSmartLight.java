@@ -167,16 +167,14 @@ public class WallPadSmartLight {
 			if(tempAlarmDevice == null)
 				tempAlarmDevice = "null";
 			
-			AlarmClass alarmClass = new AlarmClass(tempAlarm, tempAlarmDevice);
-			return alarmClass;
+			return new AlarmClass(tempAlarm, tempAlarmDevice);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
 		//[Create & Return default AlarmClass]
-		AlarmClass alarmClass = new AlarmClass("normal", "null");
-		return alarmClass;
+		return new AlarmClass("normal", "null");
 	}
 	
 	/**
@@ -369,7 +367,7 @@ public class WallPadSmartLight {
 			double tempLedMaxVolt = 2.00;
 			double tempLedMinVolt = 7.00;
 			int tempLedTemperature = 80;
-			double tempDcApuTotal = 425.0f;
+			double tempDcApuTotal = 425.0;
 			double tempDcApuEach1 = 0.00;
 			double tempDcApuEach2 = 0.00;
 			//분전반 알람 설정
@@ -401,18 +399,14 @@ public class WallPadSmartLight {
 				tempDcApuEach2 = Double.parseDouble(SettingInfo[20]);
 			}
 			
-			AlarmSettingValue alarmSettingValue = new AlarmSettingValue(tempEmMaxVolt, 
+			return new AlarmSettingValue(tempEmMaxVolt, 
 					tempEmMinVolt, tempEmTemperature, tempLedMaxVolt, tempLedMinVolt, 
 					tempLedTemperature, tempDcApuTotal, tempDcApuEach1, tempDcApuEach2);
-			return alarmSettingValue;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-		// The float literals widen to double, and 2.00f, 3.00f, 5.00f and 7.00f are exact, so
-		// nothing is lost.
-		AlarmSettingValue alarmSettingValue = new AlarmSettingValue(3.00f, 5.00f, 60, 2.00f, 7.00f, 80, 425.0f, 0.00f, 0.00f);
-		return alarmSettingValue;
+		return new AlarmSettingValue(3.00, 5.00, 60, 2.00, 7.00, 80, 425.0, 0.00, 0.00);
 	}
 }

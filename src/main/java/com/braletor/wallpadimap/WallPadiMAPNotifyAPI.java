@@ -116,13 +116,11 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
     private String GetXML(int event) {
         // event indexes eventString, so it must be 0 to 12. NOTIFY_ELEVATOR_UP (8) and
         // NOTIFY_ELEVATOR_DN (9) match their entries.
-        String retXML =
-                XMLHeader +
+        return XMLHeader +
                         "<service type=\"request\" name=\"event_notify\">\r\n" +    //<!-- 해당 서비스 요청을 해야하는 명령 이름-->
                         "<event>" + eventString[event] + "</event>\r\n" + //<!-- 이벤트 발생 항목 -->
                         "</service>\r\n" +
                         " </imap>";
-        return retXML;
     }
 
     //-------------------------------------------------------------------
@@ -160,7 +158,7 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
                             // Bit 1 records an up call and bit 2 a down call. They are ORed into
                             // the stored status, so an earlier call in the other direction stays
                             // set.
-                            elestatus |= ((DoWork == (int) NOTIFY_ELEVATOR_UP) ? 1 : 2);
+                            elestatus |= ((DoWork == NOTIFY_ELEVATOR_UP) ? 1 : 2);
                             wdb.SetElevatorStatus(elestatus);
                             if (DoWork == NOTIFY_ELEVATOR_UP) wdb.SetElevatorCallUpTime();
                             else wdb.SetElevatorCallDnTime();
@@ -250,12 +248,12 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
                         // 5 gives "0305".
                         String Curdate = String.format("%02d%02d", month, date);
 
-                        for (int i2 = 0; i2 < WeatherTBL.GetWeatherList().size(); i2++) {
-                            if (WeatherTBL.GetWeatherList().get(i2).date.equals(Curdate)) {
+                        for (int i = 0; i < WeatherTBL.GetWeatherList().size(); i++) {
+                            if (WeatherTBL.GetWeatherList().get(i).date.equals(Curdate)) {
                                 Intent intent = new Intent();
                                 intent.setAction("WALLPAD_NOTIFY");
                                 intent.putExtra("KIND", 1015);
-                                intent.putExtra("NOTICONTENT", WeatherTBL.GetWeatherList().get(i2).code + ":" + WeatherTBL.GetWeatherList().get(i2).low + ":" + WeatherTBL.GetWeatherList().get(i2).high);
+                                intent.putExtra("NOTICONTENT", WeatherTBL.GetWeatherList().get(i).code + ":" + WeatherTBL.GetWeatherList().get(i).low + ":" + WeatherTBL.GetWeatherList().get(i).high);
                                 ctx.sendBroadcast(intent);
                             }
                         }
@@ -650,7 +648,7 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
 
     public void CallElevator(byte updown) {
         // Byte 0x00 means a down call; any other value means an up call.
-        DoWork = (updown == (byte) 0x00) ? NOTIFY_ELEVATOR_DN : NOTIFY_ELEVATOR_UP;
+        DoWork = (updown == 0x00) ? NOTIFY_ELEVATOR_DN : NOTIFY_ELEVATOR_UP;
         SetServerIPConfig(ServerIP, SvrPort);
         // The broadcast below is sent right after the request, whatever the server's reply turns
         // out to be.
@@ -744,8 +742,7 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
 
     //-------------------------------------------------------------------
     private String Make_Device_Bootup_XML(String MainApp_Version, String Setting_Version, String svr_Version) {
-        String XMLDoc =
-                XMLHeader +
+        return XMLHeader +
                         "<service type=\"request\" name=\"device_bootup\" dev_type=\"homedev\">\r\n" +
                         "<ver_bsp>  \"" + Build.DISPLAY + "\" </ver_bsp>\r\n" +
                         "<ver_app>  \"" + MainApp_Version + "\" </ver_app>\r\n" +
@@ -753,7 +750,6 @@ public class WallPadiMAPNotifyAPI extends WallPadiMAPClient {
                         "<ver_server>" + svr_Version + "</ver_server>\r\n" +
                         "</service>\r\n" +
                         "</imap>";
-        return XMLDoc;
     }
 
     //-------------------------------------------------------------------

@@ -444,14 +444,14 @@ public class HomeAutomation_Call {
                 eCallType = CALLTYPE.LOBBY;
             } else if (nCallType == DEVICE_GUARD) {
                 eCallType = CALLTYPE.GUARD;
-            } else if (nCallType == HomeAutomation_Call.DEVICE_NEIBOR) {
+            } else if (nCallType == DEVICE_NEIBOR) {
                 eCallType = CALLTYPE.RESIDENCE;
             } else {
                 Log.e(TAG, "[receiveNewCall] SIPID is not correct!!!");                                
                 return false;
             }
 
-            if( m_nCallType == HomeAutomation_Call.CALLTYPE_NONE )
+            if( m_nCallType == CALLTYPE_NONE )
             {
             	Log.w(TAG, "[runCallMainActivity] ########## START ##########");	
 
