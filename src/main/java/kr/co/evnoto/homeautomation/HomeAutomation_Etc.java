@@ -67,7 +67,7 @@ public class HomeAutomation_Etc {
 	public HomeAutomation_Etc(Context context) {
 		super();
 		this.context = context;
-		Log.d(TAG, "HomeAutomation_Emergency API Start");
+		Log.d(TAG, TAG+" API Start");
 	}
 	
 	public String BR_Parsing_Password(Intent intent){
@@ -106,7 +106,7 @@ public class HomeAutomation_Etc {
 	}
 	
 	public double[] BR_Parsing_RealMeter_reply(Intent intent){
-		double[] RetByte = new double[5];
+		double[] RetValue = new double[5];
 
 		double elect = intent.getDoubleExtra(BR_TYPE_REALMETER_ELECT, -999.0);
 		double gas = intent.getDoubleExtra(BR_TYPE_REALMETER_GAS, -999.0);
@@ -134,13 +134,13 @@ public class HomeAutomation_Etc {
 			Log.e(TAG, "BR_Parsing_RealMeter_reply - hotwater : "+hotwater);
 			return null;
 		}
-		RetByte[0] = elect;
-		RetByte[1] = gas;
-		RetByte[2] = water;
-		RetByte[3] = heating;
-		RetByte[4] = hotwater;
+		RetValue[0] = elect;
+		RetValue[1] = gas;
+		RetValue[2] = water;
+		RetValue[3] = heating;
+		RetValue[4] = hotwater;
 		
-		return RetByte;
+		return RetValue;
 	}
 	
 	public boolean BR_Send_Password(String Password){
@@ -198,7 +198,7 @@ public class HomeAutomation_Etc {
 			}
 			
 			if(DoubleArray.length != 5){
-				Log.e(TAG, "BR_Send_RealMeterReply - FloatArray.length : "+DoubleArray.length);
+				Log.e(TAG, "BR_Send_RealMeterReply - DoubleArray.length : "+DoubleArray.length);
 				return false;
 			}
 			
