@@ -893,10 +893,10 @@ public class WallpadScheduleData extends wallpaddbmgr {
 
 			ScData.add(getdata);
 		}
+	cursor.close();
 
 	// 반복일정(매년 + 매월)
 	query = "select seqnum, inqnum, inqttype,  inqctype, inqatype, inqitype, inqday, inqhour, inqmsg, inqyear, inqmonth from ScheduleDB where (inqctype = \"year\" AND inqmonth = "+month+") OR (inqctype = \"month\") order by seqnum asc";
-	cursor.close();
 	Log.w("API","양력 주기 검색  Query : "+query);
 	cursor = wdb.rawQuery(query, null);
 	
@@ -932,6 +932,7 @@ public class WallpadScheduleData extends wallpaddbmgr {
 			ScData.add(getdata);
 			
 		}
+	cursor.close();
 	
 	//매 년 일정 검색
 	query = "select seqnum, inqnum, inqttype,  inqctype, inqatype, inqitype, inqday, inqhour, inqmsg, inqyear, inqmonth from ScheduleDB where ";
@@ -942,7 +943,6 @@ public class WallpadScheduleData extends wallpaddbmgr {
 	else
 		query += "inqmonth = " + Stmonth + " ) OR inqctype = \"month\" order by seqnum asc;";
 
-	cursor.close();
 	Log.w("API","일정 음력 주기 검색  Query : "+query);
 	cursor = wdb.rawQuery(query, null);
 		while (cursor.moveToNext()) {
