@@ -1046,8 +1046,8 @@ public class WallpadScheduleData extends wallpaddbmgr {
 		values.put("inqhour", data.inqhour);
 		values.put("inqmsg", data.inqmsg);
 		
-		String condi = "seqnum = " + data.seqnum;
-		long ret = wdb.update("ScheduleDB",values,condi,null);
+		String condi = "seqnum = ?";
+		long ret = wdb.update("ScheduleDB",values,condi,new String[]{String.valueOf(data.seqnum)});
 		if(ret>0)	//성공
 			return;
 		
